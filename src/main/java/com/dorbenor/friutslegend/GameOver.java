@@ -81,11 +81,19 @@ public class GameOver extends Scene {
 	
 	public void onMenu()
 	{
+		toMenu(this);
+	}
+
+	/**
+	 * Leaves the dialog shown in a level for a new menu. Win and ZanTing go back the same way.
+	 */
+	static void toMenu(Scene dialog)
+	{
 		// MainScene.paused is static and outlives this scene, so it is cleared before the scene is
 		// replaced.
 		Director.getInstance().resumeUI();
 		MainScene.paused = false;
-		this.setVisible(false);
+		dialog.setVisible(false);
 		Scene scene = Scene.make();
 		MainMenu menu = new MainMenu();
 		scene.addChild(menu, 0);
@@ -93,7 +101,7 @@ public class GameOver extends Scene {
 		// Android view work must run on the UI thread, so the task is posted to it rather than run
 		// here.
 		Activity ui = (Activity)Director.getInstance().getContext();
-		ui.runOnUiThread(new MenuUiTask(this));
+		ui.runOnUiThread(new MenuUiTask(dialog));
 	}
 	
 	/**
@@ -101,14 +109,22 @@ public class GameOver extends Scene {
 	 * resumeUI.
 	 */
 	public void onRestart() {
+		toLevel(this, MainScene.level);
+	}
+
+	/**
+	 * Starts a new MainScene at the given level in place of the running scene. Win, ZanTing and
+	 * XuanGuan start levels the same way.
+	 */
+	static void toLevel(Scene caller, int level) {
 		MainScene.paused = false;
-		this.setVisible(false);
+		caller.setVisible(false);
 		Scene scene = Scene.make();
-		MainScene mainScene = new MainScene(MainScene.level);
+		MainScene mainScene = new MainScene(level);
 		scene.addChild(mainScene, 0);
 		Director.getInstance().replaceScene(scene);
 		Activity ui = (Activity)Director.getInstance().getContext();
-		ui.runOnUiThread(new RestartUiTask(this));
+		ui.runOnUiThread(new RestartUiTask(caller));
 	}
 	
 	/**

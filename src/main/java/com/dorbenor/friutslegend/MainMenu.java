@@ -36,6 +36,7 @@ public class MainMenu extends Scene {
 		Sprite title = Sprite.make(Texture2D.make("title.png"));
 		title.setPosition(window.width / 2, window.height - 150);
 		this.addChild(title);
+		this.setKeyEnabled(true);
 		
 		Button playButton = Button.make(Sprite.make(Texture2D.make("play.png")), Sprite.make(Texture2D.make("play.png")),Sprite.make(Texture2D.make("play.png")), Sprite.make(Texture2D.make("play.png")), 
 				this, "onPlay");

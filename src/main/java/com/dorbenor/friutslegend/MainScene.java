@@ -1875,6 +1875,7 @@ public class MainScene extends Scene implements Action.Callback,
 	        this.cols, this.rows }));
 
 	    setTouchEnabled(true);
+	    setKeyEnabled(true);
 
 	    winDialog = new Win();
 	    winDialog.showResult(2, 456, 789);
