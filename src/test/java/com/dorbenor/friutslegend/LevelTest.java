@@ -27,11 +27,18 @@ public class LevelTest {
 		return "".equals(Sprite.from_3(scene.fruitSprites[x][y]).getName());
 	}
 
-	/** Three plain cells in a chain, each next to the one before, of one type or not. */
+	/** Plain cells in a chain, each next to the one before, of one type or not. */
 	private static Point[] chain(MainScene scene, int length, boolean sameType) {
+		return chain(scene, "", length, sameType);
+	}
+
+	/** The same, starting on a fruit of that name. */
+	private static Point[] chain(MainScene scene, String first, int length, boolean sameType) {
 		for (int x = 0; x < 7; x++)
 			for (int y = 0; y < 7; y++) {
-				Point[] found = extend(scene, new Point[] { new Point(x, y) }, length, sameType);
+				Point[] found = null;
+				if (first.equals(Sprite.from_3(scene.fruitSprites[x][y]).getName()))
+					found = extend(scene, new Point[] { new Point(x, y) }, length, sameType);
 				if (found != null)
 					return found;
 			}
@@ -40,7 +47,7 @@ public class LevelTest {
 
 	private static Point[] extend(MainScene scene, Point[] path, int length, boolean sameType) {
 		Point last = path[path.length - 1];
-		if (!plain(scene, last.x, last.y))
+		if (path.length > 1 && !plain(scene, last.x, last.y))
 			return null;
 		if (path.length == length)
 			return path;
@@ -113,6 +120,66 @@ public class LevelTest {
 		assertArrayEquals(before, scene.fruitTypes);
 		assertTrue(Sprite.from_3(scene.fruitSprites[cells[0].x][cells[0].y]).isVisible());
 		assertTrue(scene.selectionSprites.isEmpty());
+	}
+
+	@Test
+	public void movingBackUndoesTheLastStep() {
+		Play.launch();
+		MainScene scene = Play.startLevel(1);
+		Point[] cells = chain(scene, 2, true);
+		drag(new Point[] { cells[0], cells[1], cells[0] });
+		assertTrue(scene.fruitTypes[cells[0].x][cells[0].y] >= 0);
+		assertTrue(scene.fruitTypes[cells[1].x][cells[1].y] >= 0);
+		assertTrue(Sprite.from_3(scene.fruitSprites[cells[1].x][cells[1].y]).isVisible());
+	}
+
+	/** A level whose board has a chain of three from a fruit of that name; restarts until one does. */
+	private static Point[] specialChain(String name) {
+		for (int tries = 0; tries < 30; tries++) {
+			Point[] cells = chain((MainScene) Play.shown(), name, 3, true);
+			if (cells != null)
+				return cells;
+			Play.tap(447, 685);
+			Play.tap(240, 378);
+			Play.idle(2.5);
+		}
+		throw new AssertionError("no chain from " + name);
+	}
+
+	@Test
+	public void chainThawsAFrozenFruitWhichStays() {
+		Play.launch();
+		Play.startLevel(1);
+		Point[] cells = specialChain("BING");
+		MainScene scene = (MainScene) Play.shown();
+		Sprite frozen = Sprite.from_3(scene.fruitSprites[cells[0].x][cells[0].y]);
+		int overlays = scene.iceEntries.size();
+		drag(cells);
+		assertEquals("", frozen.getName());
+		assertTrue(frozen.isVisible());
+		assertTrue(scene.fruitTypes[cells[0].x][cells[0].y] >= 0);
+		assertEquals(overlays - 1, scene.iceEntries.size());
+		assertEquals(20, scene.score);
+	}
+
+	@Test
+	public void rowBombClearsItsRow() {
+		Play.launch();
+		PrefUtil.setIntPref("GuoDongLinkXing16", 0);
+		Play.startLevel(16);
+		Point[] cells = specialChain("ZADANHENG");
+		MainScene scene = (MainScene) Play.shown();
+		int row = cells[0].y;
+		boolean[] plainBefore = new boolean[7];
+		for (int x = 0; x < 7; x++)
+			plainBefore[x] = plain(scene, x, row);
+		drag(cells);
+		for (int x = 0; x < 7; x++)
+			if (plainBefore[x])
+				assertEquals(-1, scene.fruitTypes[x][row]);
+		Play.idle(2.5);
+		for (int x = 0; x < 7; x++)
+			assertTrue(scene.fruitTypes[x][row] >= 0);
 	}
 
 	@Test
