@@ -4,15 +4,15 @@
  */
 package com.wiyun.engine.nodes;
 
-import java.lang.reflect.InvocationTargetException;
+import com.wiyun.engine.utils.TargetSelector;
 
 public class Button extends Node {
-	private final Object target;
 	private final String method;
+	private final TargetSelector selector;
 
 	private Button(Node normal, Object target, String method) {
-		this.target = target;
 		this.method = method;
+		selector = new TargetSelector(target, method + "()", new Object[0]);
 		setContentSize(normal.getWidth(), normal.getHeight());
 		normal.setPosition(normal.getWidth() / 2, normal.getHeight() / 2);
 		addChild(normal);
@@ -32,15 +32,7 @@ public class Button extends Node {
 	}
 
 	void click() {
-		try {
-			target.getClass().getMethod(method).invoke(target);
-		} catch (InvocationTargetException e) {
-			if (e.getCause() instanceof RuntimeException)
-				throw (RuntimeException) e.getCause();
-			throw new RuntimeException(e.getCause());
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		selector.invoke();
 	}
 
 	@Override
