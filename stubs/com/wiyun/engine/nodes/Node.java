@@ -69,10 +69,6 @@ public class Node extends EngineObject {
 		return new ArrayList<Node>(children);
 	}
 
-	Node getParent() {
-		return parent;
-	}
-
 	/** This node and its tree in drawing order. */
 	List<Node> tree() {
 		List<Node> out = new ArrayList<Node>();

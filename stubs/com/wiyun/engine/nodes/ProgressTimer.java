@@ -18,8 +18,4 @@ public class ProgressTimer extends Node {
 	public void setPercentage(float percentage) {
 		this.percentage = percentage;
 	}
-
-	public float getPercentage() {
-		return percentage;
-	}
 }
