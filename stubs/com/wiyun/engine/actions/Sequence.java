@@ -21,15 +21,16 @@ public class Sequence extends IntervalAction {
 	public void start(Node target) {
 		super.start(target);
 		first.start(target);
-		second.start(target);
 	}
 
 	@Override
 	public void step(float dt) {
 		started();
-		if (!first.isDone())
+		if (!first.isDone()) {
 			first.step(dt);
-		else
+			if (first.isDone())
+				second.start(target);
+		} else
 			second.step(dt);
 		if (isDone())
 			stopped();
