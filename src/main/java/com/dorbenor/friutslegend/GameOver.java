@@ -26,13 +26,7 @@ public class GameOver extends Scene {
 	public GameOver()
 	{
 		WYSize window = Director.getInstance().getWindowSize();
-		Sprite bg = Sprite.make(Texture2D.make("winbk.png"));
-		bg.setPosition(window.width/2, window.height/2);
-		bg.autoRelease();
-		bg.setContentSize(window.width, window.height);
-		bg.setAutoFit(true);
-		bg.setBlend(true);
-		this.addChild(bg, -10);
+		addBackground(this);
 		
 		Sprite title = Sprite.make(Texture2D.make("gameover.png"));
 		title.setPosition(window.width / 2, 590);
@@ -79,6 +73,22 @@ public class GameOver extends Scene {
 		}
 	}
 	
+	/**
+	 * The window-sized backdrop of a dialog, drawn behind its other children. Win and ZanTing
+	 * use it too.
+	 */
+	static void addBackground(Scene dialog)
+	{
+		WYSize window = Director.getInstance().getWindowSize();
+		Sprite bg = Sprite.make(Texture2D.make("winbk.png"));
+		bg.setPosition(window.width/2, window.height/2);
+		bg.autoRelease();
+		bg.setContentSize(window.width, window.height);
+		bg.setAutoFit(true);
+		bg.setBlend(true);
+		dialog.addChild(bg, -10);
+	}
+
 	public void onMenu()
 	{
 		toMenu(this);

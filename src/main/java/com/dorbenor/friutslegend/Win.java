@@ -21,13 +21,7 @@ public class Win extends Scene {
 	public Win()
 	{
 		WYSize window = Director.getInstance().getWindowSize();
-		Sprite bg = Sprite.make(Texture2D.make("winbk.png"));
-		bg.setPosition(window.width/2, window.height/2);
-		bg.autoRelease();
-		bg.setContentSize(window.width, window.height);
-		bg.setAutoFit(true);
-		bg.setBlend(true);
-		this.addChild(bg, -10);
+		GameOver.addBackground(this);
 
 		Sprite title = Sprite.make(Texture2D.make("win.png"));
 		title.setPosition(window.width / 2, 640);

@@ -19,13 +19,7 @@ public class ZanTing extends Scene {
 	public ZanTing()
 	{
 		WYSize window = Director.getInstance().getWindowSize();
-		Sprite bg = Sprite.make(Texture2D.make("winbk.png"));
-		bg.setPosition(window.width/2, window.height/2);
-		bg.autoRelease();
-		bg.setContentSize(window.width, window.height);
-		bg.setAutoFit(true);
-		bg.setBlend(true);
-		this.addChild(bg, -10);
+		GameOver.addBackground(this);
 
 		Button continueButton = Button.make(Sprite.make(Texture2D.make("continue.png")), Sprite.make(Texture2D.make("continue.png")),Sprite.make(Texture2D.make("continue.png")), Sprite.make(Texture2D.make("continue.png")), 
 				this, "onContinue");
