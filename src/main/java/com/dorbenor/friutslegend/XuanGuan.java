@@ -99,7 +99,7 @@ public class XuanGuan extends Scene {
 				pageLayer.addChild(lock);
 				continue;
 			}
-			int stars = PrefUtil.getIntPref("GuoDongLinkXing" + level, 12);
+			int stars = PrefUtil.getIntPref("GuoDongLinkXing" + level, 0);
 			for (int s = 0; s < stars && s < 3; s++) {
 				Sprite star = Sprite.make(Texture2D.make("star.png"));
 				star.setScale(0.5f);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.utils.PrefUtil;
 
@@ -32,6 +33,26 @@ public class LevelSelectTest {
 		WYPoint second = XuanGuan.tileCenter(1);
 		Play.tap(second.x, second.y);
 		assertSame(select, Play.shown());
+	}
+
+	@Test
+	public void openLevelShowsOnlyItsStoredStars() {
+		Play.launch();
+		PrefUtil.setIntPref("GuoDongLinkXing2", 2);
+		Play.tap(240, 362);
+		XuanGuan select = (XuanGuan) Play.shown();
+		assertEquals(0, stars(select, 0));
+		assertEquals(2, stars(select, 1));
+	}
+
+	private static int stars(XuanGuan select, int tile) {
+		WYPoint center = XuanGuan.tileCenter(tile);
+		int count = 0;
+		for (Node node : select.pageLayer.getChildren())
+			if (node.toString().equals("Sprite star.png") && node.getPositionY() == center.y - 22
+					&& Math.abs(node.getPositionX() - center.x) <= 20)
+				count++;
+		return count;
 	}
 
 	@Test
