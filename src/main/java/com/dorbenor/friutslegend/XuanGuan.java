@@ -84,13 +84,14 @@ public class XuanGuan extends Scene {
 		if (pageLayer != null)
 			removeChild(pageLayer, true);
 		pageLayer = Scene.make();
+		CharMap digits = numberMap();
 		for (int i = 0; i < PER_PAGE && page * PER_PAGE + i < LEVEL_COUNT; i++) {
 			int level = page * PER_PAGE + i + 1;
 			WYPoint center = tileCenter(i);
 			Sprite tile = Sprite.make(Texture2D.make("guan.png"));
 			tile.setPosition(center);
 			pageLayer.addChild(tile);
-			AtlasLabel number = AtlasLabel.make(String.valueOf(level), Texture2D.make("numbertime.png"), numberMap());
+			AtlasLabel number = AtlasLabel.make(String.valueOf(level), Texture2D.make("numbertime.png"), digits);
 			number.setPosition(center.x, center.y + 12);
 			pageLayer.addChild(number);
 			if (!isOpen(level)) {
