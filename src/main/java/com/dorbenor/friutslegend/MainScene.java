@@ -92,6 +92,10 @@ public class MainScene extends Scene implements Action.Callback,
 	 * Cells queued by bombs. A cell already in selected is never added.
 	 */
 	ArrayList pendingClear;
+	/**
+	 * Set while clearMatches fires the queued bombs, which form no chain.
+	 */
+	boolean blastPass;
 	ArrayList selectionSprites;
 	ArrayList lineSprites;
 	ArrayList iceEntries;
@@ -242,8 +246,8 @@ public class MainScene extends Scene implements Action.Callback,
 	/**
 	 * Resolves the current drag. A chain counts only when it has at least two cells, all of one
 	 * type. Otherwise the highlights are removed and the hidden fruits are shown again. After
-	 * that, cells queued by bombs are cleared, and the method runs again as long as any cells were
-	 * queued.
+	 * that, cells queued by bombs are cleared, and the method runs again on the queued bombs as long
+	 * as any cells were queued.
 	 */
 	private void clearMatches() {
 		long firstType = 0L;
@@ -262,7 +266,7 @@ public class MainScene extends Scene implements Action.Callback,
 			allSame = firstType != (long) fruitTypes[point1.x][point1.y] ? false : allSame;
 		}
 
-		if (allSame && count > 1) {
+		if (blastPass || allSame && count > 1) {
 			boolean allPlain = true;
 			Iterator sprIter = selected.iterator();
 			while (true) {
@@ -439,7 +443,7 @@ public class MainScene extends Scene implements Action.Callback,
 					}
 				}
 				if (node.getName().contains("ZADANHENG")) {
-					if (count > 2) {
+					if (count > 2 || blastPass) {
 						AudioManager.playEffect(0x7f040010);
 						ArrayList list1 = new ArrayList();
 						int entryIndex = -1;
@@ -515,7 +519,7 @@ public class MainScene extends Scene implements Action.Callback,
 					}
 				}
 				if (node.getName().contains("ZADANSHU")) {
-					if (count > 2) {
+					if (count > 2 || blastPass) {
 						AudioManager.playEffect(0x7f040010);
 						ArrayList list2 = new ArrayList();
 						int entryIndex = -1;
@@ -588,7 +592,7 @@ public class MainScene extends Scene implements Action.Callback,
 					}
 				}
 				if (node.getName().contains("ZADANZHOUWEI")) {
-					if (count > 2) {
+					if (count > 2 || blastPass) {
 						AudioManager.playEffect(0x7f040011);
 						ArrayList list3 = new ArrayList();
 						int entryIndex = -1;
@@ -681,7 +685,7 @@ public class MainScene extends Scene implements Action.Callback,
 			}
 
 			// A chain of 6 to 9 cells adds 100 and places one new random bomb.
-			if (count > 5 && count < 10) {
+			if (count > 5 && count < 10 && !blastPass) {
 				WYPoint point2 = null;
 				point2 = WYPoint.make(280F, 600F);
 				Sprite sprite1 = Sprite
@@ -706,7 +710,7 @@ public class MainScene extends Scene implements Action.Callback,
 			}
 
 			// A chain of more than 10 cells adds 200 and places a row or column bomb.
-			if (count > 10) {
+			if (count > 10 && !blastPass) {
 				WYPoint point3 = null;
 				point3 = WYPoint.make(280F, 600F);
 				Sprite sprite2 = Sprite
@@ -746,7 +750,7 @@ public class MainScene extends Scene implements Action.Callback,
 		}
 
 		// Only queued cells that hold a plain fruit are cleared here. Queued cells whose fruit
-		// still carries a name stay in place.
+		// still carries a name stay in place, and the bombs among them fire in the next pass.
 		Iterator pendingIter = pendingClear.iterator();
 		while (pendingIter.hasNext()) {
 			Point pendingPoint = (Point) pendingIter.next();
@@ -782,10 +786,19 @@ public class MainScene extends Scene implements Action.Callback,
 			}
 		}
 
-		// Cells hit by bombs may themselves hold bombs, so run again
+		// Cells hit by bombs may themselves hold bombs, so run again on those alone
 		if (pendingClear.size() > 0) {
+			selected.clear();
+			for (Iterator bombIter = pendingClear.iterator(); bombIter.hasNext();) {
+				Point bombPoint = (Point) bombIter.next();
+				if (Sprite.from_3(fruitSprites[bombPoint.x][bombPoint.y]).getName()
+						.contains("ZADAN"))
+					selected.add(bombPoint);
+			}
 			pendingClear.clear();
+			blastPass = true;
 			clearMatches();
+			blastPass = false;
 		}
 	}
 

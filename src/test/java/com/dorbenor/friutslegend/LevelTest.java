@@ -182,6 +182,44 @@ public class LevelTest {
 			assertTrue(scene.fruitTypes[x][row] >= 0);
 	}
 
+	private static boolean bomb(MainScene scene, int x, int y) {
+		return Sprite.from_3(scene.fruitSprites[x][y]).getName().startsWith("ZADAN");
+	}
+
+	@Test
+	public void bombInABlastFiresInTurnAndTheChainScoresOnce() {
+		Play.launch();
+		PrefUtil.setIntPref("GuoDongLinkXing30", 0);
+		Play.startLevel(30);
+		for (int tries = 0; tries < 30; tries++) {
+			MainScene scene = (MainScene) Play.shown();
+			Point[] cells = chain(scene, "ZADANHENG", 3, true);
+			Point reached = null;
+			for (int x = 0; cells != null && x < 7; x++)
+				if (bomb(scene, x, cells[0].y) && x != cells[0].x)
+					reached = new Point(x, cells[0].y);
+			if (reached == null) {
+				Play.tap(447, 685);
+				Play.tap(240, 378);
+				Play.idle(2.5);
+				continue;
+			}
+			java.util.List<Point> bombs = new java.util.ArrayList<>();
+			for (int x = 0; x < 7; x++)
+				for (int y = 0; y < 7; y++)
+					if (bomb(scene, x, y))
+						bombs.add(new Point(x, y));
+			drag(cells);
+			assertEquals(-1, scene.fruitTypes[reached.x][reached.y]);
+			int fired = 0;
+			for (Point cell : bombs)
+				fired += scene.fruitTypes[cell.x][cell.y] < 0 ? 1 : 0;
+			assertEquals(20 + 10 * fired, scene.score);
+			return;
+		}
+		throw new AssertionError("no row bomb with a bomb in its row");
+	}
+
 	@Test
 	public void pauseByButtonOrBackKeyAndContinue() {
 		Play.launch();
