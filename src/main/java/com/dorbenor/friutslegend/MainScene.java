@@ -1555,19 +1555,19 @@ public class MainScene extends Scene implements Action.Callback,
 				int score_up = targetScore + 200;
 				int score_super = targetScore + 500;
 				int score_super2 = targetScore + 1000;
-				// Worked example with targetScore 1500: 1701 to 1999 gives one star, 2001 to 2499
-				// two, above 2500 three. Any other score of at least 1500 wins with 0 stars, and a
-				// score below 1500 loses.
+				// Worked example with targetScore 1500: 1700 to 1999 gives one star, 2000 to 2499
+				// two, 2500 and above three. Any other score of at least 1500 wins with 0 stars, and
+				// a score below 1500 loses.
 				if (score > targetScore && score < score_up) {
 				}
 				int nLevelStars;
-				if (score > score_up && score < score_super)
+				if (score >= score_up && score < score_super)
 					nLevelStars = 1;
 				else
 					nLevelStars = 0;
-				if (score > score_super && score < score_super2)
+				if (score >= score_super && score < score_super2)
 					nLevelStars = 2;
-				if (score > score_super2)
+				if (score >= score_super2)
 					nLevelStars = 3;
 				if (score < targetScore)
 					nLevelStars = -1;
