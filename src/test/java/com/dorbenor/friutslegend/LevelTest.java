@@ -139,11 +139,16 @@ public class LevelTest {
 			Point[] cells = chain((MainScene) Play.shown(), name, 3, true);
 			if (cells != null)
 				return cells;
-			Play.tap(447, 685);
-			Play.tap(240, 378);
-			Play.idle(2.5);
+			restart();
 		}
 		throw new AssertionError("no chain from " + name);
+	}
+
+	/** Restarts the level from the pause dialog and waits for the new board to land. */
+	private static void restart() {
+		Play.tap(447, 685);
+		Play.tap(240, 378);
+		Play.idle(2.5);
 	}
 
 	@Test
@@ -199,9 +204,7 @@ public class LevelTest {
 				if (bomb(scene, x, cells[0].y) && x != cells[0].x)
 					reached = new Point(x, cells[0].y);
 			if (reached == null) {
-				Play.tap(447, 685);
-				Play.tap(240, 378);
-				Play.idle(2.5);
+				restart();
 				continue;
 			}
 			java.util.List<Point> bombs = new java.util.ArrayList<>();
