@@ -80,23 +80,23 @@ public class MainMenu extends Scene {
 		
 		// Effects are preloaded once when the menu is built, so the playEffect calls in onExit1
 		// and onPlay find them ready.
-		AudioManager.preloadEffect(2130968580, 1);
-		AudioManager.preloadEffect(2130968582, 1);
-		AudioManager.preloadEffect(2130968589, 1);
-		AudioManager.preloadEffect(2130968591, 1);
-		AudioManager.preloadEffect(2130968592, 1);
-		AudioManager.preloadEffect(2130968593, 1);
-		AudioManager.preloadEffect(2130968596, 1);
-		AudioManager.preloadEffect(2130968578, 1);
-		AudioManager.preloadEffect(2130968579, 1);
-		AudioManager.preloadEffect(2130968587, 3);
-		AudioManager.preloadEffect(2130968581, 3);
-		AudioManager.preloadEffect(2130968595, 3);
-		AudioManager.preloadEffect(2130968577, 1);
+		AudioManager.preloadEffect(R.raw.chain_cleared, 1);
+		AudioManager.preloadEffect(R.raw.sound06, 1);
+		AudioManager.preloadEffect(R.raw.level_lost, 1);
+		AudioManager.preloadEffect(R.raw.ice_thawed, 1);
+		AudioManager.preloadEffect(R.raw.line_bomb, 1);
+		AudioManager.preloadEffect(R.raw.area_bomb, 1);
+		AudioManager.preloadEffect(R.raw.level_won, 1);
+		AudioManager.preloadEffect(R.raw.play, 1);
+		AudioManager.preloadEffect(R.raw.rate, 1);
+		AudioManager.preloadEffect(R.raw.menu_music, 3);
+		AudioManager.preloadEffect(R.raw.sound05, 3);
+		AudioManager.preloadEffect(R.raw.fruit_selected, 3);
+		AudioManager.preloadEffect(R.raw.sound01, 1);
 		
 		// This id was also preloaded above with the same argument 3, and here it is started as
 		// background music.
-		AudioManager.playBackgroundMusic(2130968587, 3, -1);
+		AudioManager.playBackgroundMusic(R.raw.menu_music, 3, -1);
 		
 		// Deferred by 0.1 seconds and run only once, so the full-screen task is posted after the
 		// menu has been set up.
@@ -104,7 +104,7 @@ public class MainMenu extends Scene {
 	}
 
 	public void onExit1() {
-		AudioManager.playEffect(2130968579);
+		AudioManager.playEffect(R.raw.rate);
 		Activity ui = (Activity) Director.getInstance().getContext();
 		ui.runOnUiThread(new ExitUiTask(this));
 	}
@@ -114,7 +114,7 @@ public class MainMenu extends Scene {
 	 * scene returns here.
 	 */
 	public void onPlay() {
-		AudioManager.playEffect(2130968578);
+		AudioManager.playEffect(R.raw.play);
 		Scene scene = Scene.make();
 		XuanGuan page = new XuanGuan();
 		scene.addChild(page);

@@ -383,7 +383,7 @@ public class MainScene extends Scene implements Action.Callback,
 					scoreLabel.setText(String.valueOf(score));
 					// The clear sound plays only when the chain holds no special fruit.
 					if (allPlain)
-						AudioManager.playEffect(0x7f040004);
+						AudioManager.playEffect(R.raw.chain_cleared);
 					continue;
 				}
 				// Thawing leaves the fruit and its type on the board and only removes the overlay.
@@ -393,7 +393,7 @@ public class MainScene extends Scene implements Action.Callback,
 					// In a two-cell chain a special fruit is only shown again. It keeps its name
 					// and overlay and stays on the board.
 					if (count > 2) {
-						AudioManager.playEffect(0x7f04000f);
+						AudioManager.playEffect(R.raw.ice_thawed);
 						ArrayList list = new ArrayList();
 						int entryIndex = -1;
 						Iterator cellIter = iceEntries.iterator();
@@ -444,7 +444,7 @@ public class MainScene extends Scene implements Action.Callback,
 				}
 				if (node.getName().contains("ZADANHENG")) {
 					if (count > 2 || blastPass) {
-						AudioManager.playEffect(0x7f040010);
+						AudioManager.playEffect(R.raw.line_bomb);
 						ArrayList list1 = new ArrayList();
 						int entryIndex = -1;
 						Iterator cellIter1 = iceEntries.iterator();
@@ -520,7 +520,7 @@ public class MainScene extends Scene implements Action.Callback,
 				}
 				if (node.getName().contains("ZADANSHU")) {
 					if (count > 2 || blastPass) {
-						AudioManager.playEffect(0x7f040010);
+						AudioManager.playEffect(R.raw.line_bomb);
 						ArrayList list2 = new ArrayList();
 						int entryIndex = -1;
 						Iterator cellIter2 = iceEntries.iterator();
@@ -593,7 +593,7 @@ public class MainScene extends Scene implements Action.Callback,
 				}
 				if (node.getName().contains("ZADANZHOUWEI")) {
 					if (count > 2 || blastPass) {
-						AudioManager.playEffect(0x7f040011);
+						AudioManager.playEffect(R.raw.area_bomb);
 						ArrayList list3 = new ArrayList();
 						int entryIndex = -1;
 						Iterator cellIter3 = iceEntries.iterator();
@@ -1103,14 +1103,14 @@ public class MainScene extends Scene implements Action.Callback,
 		as2[7] = "xian08.png";
 		lineImages = as2;
 		int ai[] = new int[8];
-		ai[0] = 0x7f040015;
-		ai[1] = 0x7f040015;
-		ai[2] = 0x7f040007;
-		ai[3] = 0x7f04000e;
-		ai[4] = 0x7f040007;
-		ai[5] = 0x7f040015;
-		ai[6] = 0x7f040012;
-		ai[7] = 0x7f040007;
+		ai[0] = R.raw.sound15;
+		ai[1] = R.raw.sound15;
+		ai[2] = R.raw.sound07;
+		ai[3] = R.raw.sound0e;
+		ai[4] = R.raw.sound07;
+		ai[5] = R.raw.sound15;
+		ai[6] = R.raw.sound12;
+		ai[7] = R.raw.sound07;
 		soundIds = ai;
 		// Indexed by level, not level - 1, so level 1 aims for 1500.
 		int ai1[] = new int[103];
@@ -1587,11 +1587,11 @@ public class MainScene extends Scene implements Action.Callback,
 						PrefUtil.setIntPref(s3, nLevelStars);
 					}
 					nGuoDongScore = PrefUtil.getIntPref(s2, 0);
-					AudioManager.playEffect(0x7f040014);
+					AudioManager.playEffect(R.raw.level_won);
 					winDialog.showResult(nLevelStars, score, nGuoDongScore);
 					winDialog.setVisible(true);
 				} else {
-					AudioManager.playEffect(0x7f04000d);
+					AudioManager.playEffect(R.raw.level_lost);
 					gameOverDialog.setVisible(true);
 				}
 				((Activity) Director.getInstance().getContext())
@@ -1617,12 +1617,12 @@ public class MainScene extends Scene implements Action.Callback,
 	}
 
 	/**
-	 * Key code 4 is the Android back key. It toggles pause unless the win or game-over dialog is
+	 * The back key toggles pause unless the win or game-over dialog is
 	 * showing. Returns true for every key.
 	 */
 	public boolean wyKeyDown(KeyEvent keyEvent) {
 		int keyCode = keyEvent.getKeyCode();
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			if (winDialog.isVisible() || gameOverDialog.isVisible()) {
 			} else {
 				if (paused.booleanValue()) {
@@ -1695,7 +1695,7 @@ public class MainScene extends Scene implements Action.Callback,
 							* cellStepY + boardY - 3);
 					addChild(sprite2, 10);
 					selectionSprites.add(sprite2);
-					AudioManager.playEffect(0x7f040013);
+					AudioManager.playEffect(R.raw.fruit_selected);
 					sprite2.setAnchor(0.5F, 0.5F);
 					sprite2.setPosition(
 							sprite2.getPositionX()
@@ -1789,7 +1789,7 @@ public class MainScene extends Scene implements Action.Callback,
 										- 3, y * cellStepY + boardY - 3);
 								addChild(sprite2, 10);
 								selectionSprites.add(sprite2);
-								AudioManager.playEffect(0x7f040013);
+								AudioManager.playEffect(R.raw.fruit_selected);
 								drawSelectionLines();
 								sprite2.setAnchor(0.5F, 0.5F);
 								sprite2.setPosition(sprite2.getPositionX() + sprite2.getWidth() / 2.0F, sprite2.getPositionY() + sprite2.getHeight() / 2.0F);
@@ -1925,17 +1925,17 @@ public class MainScene extends Scene implements Action.Callback,
 	    sprite0.setAutoFit(true); //Set Background Image to fill device
 	    addChild(sprite0, -10);
 
-	    AudioManager.preloadEffect(2130968581, 3);
-	    AudioManager.preloadEffect(2130968595, 3);
-	    AudioManager.preloadEffect(2130968585, 2);
-	    AudioManager.preloadEffect(2130968580, 1);
-	    AudioManager.preloadEffect(2130968582, 1);
-	    AudioManager.preloadEffect(2130968589, 1);
-	    AudioManager.preloadEffect(2130968591, 1);
-	    AudioManager.preloadEffect(2130968592, 1);
-	    AudioManager.preloadEffect(2130968593, 1);
-	    AudioManager.preloadEffect(2130968596, 1);
-	    AudioManager.preloadEffect(2130968587, 3);
+	    AudioManager.preloadEffect(R.raw.sound05, 3);
+	    AudioManager.preloadEffect(R.raw.fruit_selected, 3);
+	    AudioManager.preloadEffect(R.raw.sound09, 2);
+	    AudioManager.preloadEffect(R.raw.chain_cleared, 1);
+	    AudioManager.preloadEffect(R.raw.sound06, 1);
+	    AudioManager.preloadEffect(R.raw.level_lost, 1);
+	    AudioManager.preloadEffect(R.raw.ice_thawed, 1);
+	    AudioManager.preloadEffect(R.raw.line_bomb, 1);
+	    AudioManager.preloadEffect(R.raw.area_bomb, 1);
+	    AudioManager.preloadEffect(R.raw.level_won, 1);
+	    AudioManager.preloadEffect(R.raw.menu_music, 3);
 
 	    Texture2D texture13 = Texture2D.make("gameding.png");
 	    Sprite sprite1 = Sprite.make(texture13);

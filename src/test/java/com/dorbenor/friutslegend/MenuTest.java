@@ -24,7 +24,7 @@ public class MenuTest {
 		Play.launch();
 		Play.idle(1);
 		assertTrue(Play.shown() instanceof MainMenu);
-		assertEquals(0x7f04000b, AudioManager.getBackgroundMusic());
+		assertEquals(R.raw.menu_music, AudioManager.getBackgroundMusic());
 	}
 
 	@Test
