@@ -19,7 +19,7 @@ public class MoveTo extends IntervalAction {
 		return new MoveTo(duration, fromX, fromY, toX, toY);
 	}
 
-	public static MoveTo from_2(int pointer) {
+	public static MoveTo from(int pointer) {
 		return (MoveTo) find(pointer);
 	}
 

@@ -25,8 +25,8 @@ public class Animation extends EngineObject {
 		return (Animation) find(pointer);
 	}
 
-	/** Adds one frame a rectangle, each shown for the delay. */
-	public void a(float delay, WYRect[] rects) {
+	/** Adds one frame per rectangle, each shown for the delay. */
+	public void addFrame(float delay, WYRect[] rects) {
 		for (int i = 0; i < rects.length; i++)
 			delays.add(delay);
 	}

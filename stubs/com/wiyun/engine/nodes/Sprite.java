@@ -21,7 +21,7 @@ public class Sprite extends Node {
 	}
 
 	/** The sprite made with this pointer, also after it left its parent; null if unknown. */
-	public static Sprite from_3(int pointer) {
+	public static Sprite from(int pointer) {
 		return (Sprite) find(pointer);
 	}
 

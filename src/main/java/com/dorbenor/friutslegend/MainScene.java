@@ -72,7 +72,7 @@ public class MainScene extends Scene implements Action.Callback,
 	 */
 	int fruitTypes[][];
 	/**
-	 * Holds native sprite pointers, turned back into a Sprite with Sprite.from_3. A cell vacated
+	 * Holds native sprite pointers, turned back into a Sprite with Sprite.from. A cell vacated
 	 * by a downward shift holds 0 until it is refilled.
 	 */
 	int fruitSprites[][];
@@ -145,12 +145,12 @@ public class MainScene extends Scene implements Action.Callback,
 	private void addFreezeTile() {
 		int col = random.nextInt(cols);
 		int row = random.nextInt(rows);
-		Sprite sprite1 = Sprite.from_3(fruitSprites[col][row]);
+		Sprite sprite1 = Sprite.from(fruitSprites[col][row]);
 		if (sprite1.getName().length() <= 0
 				&& fruitSprites[col][row] >= 1) {
 			sprite1.setName("BING");
 			Sprite sprite2 = Sprite.make(Texture2D.make("bingdong.png"));
-			Sprite sprite3 = Sprite.from_3(fruitSprites[col][row]);
+			Sprite sprite3 = Sprite.from(fruitSprites[col][row]);
 			sprite2.setAnchor(0.5f, 0.5f);
 			// The overlay is first placed 3 units below the fruit centre. updateSprite moves it to
 			// the exact centre on every tick, and the exact float comparisons in clearMatches and
@@ -173,14 +173,14 @@ public class MainScene extends Scene implements Action.Callback,
 	private void addMoveBomb() {
 		int col = random.nextInt(cols);
 		int row = random.nextInt(rows);
-		Sprite sprite1 = Sprite.from_3(fruitSprites[col][row]);
+		Sprite sprite1 = Sprite.from(fruitSprites[col][row]);
 		if (sprite1.getName().length() <= 0
 				&& fruitSprites[col][row] >= 1
 				&& fruitTypes[col][row] >= 0) {
 			Log.e("Touch", "DaoSp:" + sprite1.getPointer());
 			sprite1.setName("ZADANZHOUWEI");
 			Sprite sprite3 = Sprite.make(Texture2D.make("zadanzouwei.png"));
-			Sprite sprite4 = Sprite.from_3(fruitSprites[col][row]);
+			Sprite sprite4 = Sprite.from(fruitSprites[col][row]);
 			sprite3.setAnchor(0.5f, 0.5f);
 			float centerX = sprite4.getPositionX() + sprite4.getWidth() / 2.0f;
 			float baseY = sprite4.getPositionY() - 3f;
@@ -200,7 +200,7 @@ public class MainScene extends Scene implements Action.Callback,
 	private void addRowBomb() {
 		int col = random.nextInt(cols);
 		int row = random.nextInt(rows);
-		Sprite sprite1 = Sprite.from_3(fruitSprites[col][row]);
+		Sprite sprite1 = Sprite.from(fruitSprites[col][row]);
 		if (sprite1.getName().length() <= 0
 				&& fruitSprites[col][row] >= 1
 				&& fruitTypes[col][row] >= 0) {
@@ -217,7 +217,7 @@ public class MainScene extends Scene implements Action.Callback,
 				sprite3 = Sprite.make(Texture2D.make("zadanheng.png"));
 				angle = -360F;
 			}
-			Sprite sprite4 = Sprite.from_3(fruitSprites[col][row]);
+			Sprite sprite4 = Sprite.from(fruitSprites[col][row]);
 			sprite3.setAnchor(0.5f, 0.5f);
 			float centerX = sprite4.getPositionX() + sprite4.getWidth() / 2.0f;
 			float baseY = sprite4.getPositionY() - 3f;
@@ -274,7 +274,7 @@ public class MainScene extends Scene implements Action.Callback,
 					break;
 				Point delPoint = (Point) sprIter.next();
 				int spritePointer = fruitSprites[delPoint.x][delPoint.y];
-				Sprite sprite = Sprite.from_3(spritePointer);
+				Sprite sprite = Sprite.from(spritePointer);
 				if (sprite.getName().length() > 0)
 					allPlain = false;
 			}
@@ -284,14 +284,14 @@ public class MainScene extends Scene implements Action.Callback,
 					break;
 				Point delPoint2 = (Point) nodeIter.next();
 				int tgtInt = fruitSprites[delPoint2.x][delPoint2.y];
-				Sprite node = Sprite.from_3(tgtInt);
+				Sprite node = Sprite.from(tgtInt);
 				// A name of length 0 or 1 is treated as a plain fruit.
 				if (node.getName().length() <= 1) {
 					// Plain fruit: remove it and award points by chain length
 					removeChild(node, true);
 					if (fruitTypes[delPoint2.x][delPoint2.y] > -1) {
 						Sprite sprite1 = Sprite
-								.from_3(fruitSprites[delPoint2.x][delPoint2.y]);
+								.from(fruitSprites[delPoint2.x][delPoint2.y]);
 						float crush_x = sprite1.getPositionX()
 								+ sprite1.getWidth() / 2.0f;
 						float crush_y = sprite1.getPositionY()
@@ -413,7 +413,7 @@ public class MainScene extends Scene implements Action.Callback,
 								fruitNode.setVisible(true);
 								if (fruitTypes[delPoint2.x][delPoint2.y] > -1) {
 									Sprite nodeParam = Sprite
-											.from_3(fruitSprites[delPoint2.x][delPoint2.y]);
+											.from(fruitSprites[delPoint2.x][delPoint2.y]);
 									IntervalAction shake = (IntervalAction) Shake.make(0.5f,
 											9f).autoRelease();
 									nodeParam.runAction(shake);
@@ -464,7 +464,7 @@ public class MainScene extends Scene implements Action.Callback,
 								for (int l2 = 0; l2 < cols; l2++) {
 									Point zadanPoint = new Point(l2, delPoint2.y);
 									int pointer = fruitSprites[zadanPoint.x][zadanPoint.y];
-									Sprite.from_3(pointer);
+									Sprite.from(pointer);
 									if (!selected.contains(zadanPoint)
 											&& !pendingClear
 													.contains(zadanPoint)) {
@@ -476,7 +476,7 @@ public class MainScene extends Scene implements Action.Callback,
 								removeChild(sprite3, true);
 								list1.add(Integer.valueOf(entryIndex));
 								Sprite deconNode = Sprite
-										.from_3(fruitSprites[delPoint2.x][delPoint2.y]);
+										.from(fruitSprites[delPoint2.x][delPoint2.y]);
 								deconNode.autoRelease();
 								float deconNode_x = deconNode.getPositionX()
 										+ deconNode.getWidth() / 2.0f;
@@ -539,7 +539,7 @@ public class MainScene extends Scene implements Action.Callback,
 								for (int j3 = 0; j3 < rows; j3++) {
 									Point zadanPoint4 = new Point(delPoint2.x, j3);
 									int pointer = fruitSprites[zadanPoint4.x][zadanPoint4.y];
-									Sprite.from_3(pointer);
+									Sprite.from(pointer);
 									if (!selected.contains(zadanPoint4)
 											&& !pendingClear
 													.contains(zadanPoint4)) {
@@ -551,7 +551,7 @@ public class MainScene extends Scene implements Action.Callback,
 								removeChild(sprite4, true);
 								list2.add(Integer.valueOf(entryIndex));
 								Sprite zadanDestroy = Sprite
-										.from_3(fruitSprites[delPoint2.x][delPoint2.y]);
+										.from(fruitSprites[delPoint2.x][delPoint2.y]);
 								zadanDestroy.autoRelease();
 								float zaDes_x = zadanDestroy.getPositionX()
 										+ zadanDestroy.getWidth() / 2.0f;
@@ -642,7 +642,7 @@ public class MainScene extends Scene implements Action.Callback,
 								removeChild(sprite5, true);
 								list3.add(Integer.valueOf(entryIndex));
 								int pointer = fruitSprites[delPoint2.x][delPoint2.y];
-								Sprite deconNode = Sprite.from_3(pointer);
+								Sprite deconNode = Sprite.from(pointer);
 								deconNode.autoRelease();
 								float deconNode_x = deconNode.getPositionX()
 										+ deconNode.getWidth() / 2.0f;
@@ -743,7 +743,7 @@ public class MainScene extends Scene implements Action.Callback,
 			while (node3Iter.hasNext()) {
 				Point node3 = (Point) node3Iter.next();
 				int pointer = fruitSprites[node3.x][node3.y];
-				Sprite sprite7 = Sprite.from_3(pointer);
+				Sprite sprite7 = Sprite.from(pointer);
 				sprite7.setVisible(true);
 			}
 
@@ -755,11 +755,11 @@ public class MainScene extends Scene implements Action.Callback,
 		while (pendingIter.hasNext()) {
 			Point pendingPoint = (Point) pendingIter.next();
 			int pointer = fruitSprites[pendingPoint.x][pendingPoint.y];
-			Sprite sprite8 = Sprite.from_3(pointer);
+			Sprite sprite8 = Sprite.from(pointer);
 			if (sprite8.getName().length() < 1) {
 				if (fruitTypes[pendingPoint.x][pendingPoint.y] > -1) {
 					Sprite sprite9 = Sprite
-							.from_3(fruitSprites[pendingPoint.x][pendingPoint.y]);
+							.from(fruitSprites[pendingPoint.x][pendingPoint.y]);
 					float pen_x = sprite9.getPositionX()
 							+ sprite9.getWidth() / 2.0f;
 					float pen_y = sprite9.getPositionY()
@@ -791,7 +791,7 @@ public class MainScene extends Scene implements Action.Callback,
 			selected.clear();
 			for (Iterator bombIter = pendingClear.iterator(); bombIter.hasNext();) {
 				Point bombPoint = (Point) bombIter.next();
-				if (Sprite.from_3(fruitSprites[bombPoint.x][bombPoint.y]).getName()
+				if (Sprite.from(fruitSprites[bombPoint.x][bombPoint.y]).getName()
 						.contains("ZADAN"))
 					selected.add(bombPoint);
 			}
@@ -823,7 +823,7 @@ public class MainScene extends Scene implements Action.Callback,
 						int spawn_y = boardY + cellStepX * slot;
 						if (slot < rows) {
 							Sprite existingSprite = Sprite
-									.from_3(fruitSprites[x][slot]);
+									.from(fruitSprites[x][slot]);
 							float cur_x = existingSprite.getPositionX();
 							float cur_y = existingSprite.getPositionY();
 
@@ -915,7 +915,7 @@ public class MainScene extends Scene implements Action.Callback,
 		sprite.autoRelease();
 		addChild(sprite, 20);
 		Animation animation = new Animation(0, 0.0F);
-		animation.a(0.07F, new WYRect[] { frameRect(0, 0), frameRect(1, 0),
+		animation.addFrame(0.07F, new WYRect[] { frameRect(0, 0), frameRect(1, 0),
 				frameRect(2, 0) });
 		animation.setName(String.valueOf(sprite.getPointer()));
 		animation.setCallback(this);
@@ -1000,7 +1000,7 @@ public class MainScene extends Scene implements Action.Callback,
 		sprite.autoRelease();
 		addChild(sprite, 20);
 		Animation pAnimation = new Animation(0, 0.0F);
-		pAnimation.a(0.04F, new WYRect[] { cellRect(0, 0), cellRect(1, 0),
+		pAnimation.addFrame(0.04F, new WYRect[] { cellRect(0, 0), cellRect(1, 0),
 				cellRect(2, 0), cellRect(3, 0), cellRect(4, 0), cellRect(5, 0),
 				cellRect(6, 0), cellRect(7, 0), cellRect(8, 0), cellRect(9, 0),
 				cellRect(10, 0), cellRect(11, 0) });
@@ -1491,7 +1491,7 @@ public class MainScene extends Scene implements Action.Callback,
 	public void onAnimationEnded(int animPointer) {
 		Animation animation = Animation.from(animPointer);
 		String sTag = animation.getName();
-		Sprite sprite = Sprite.from_3(Integer.valueOf(sTag).intValue());
+		Sprite sprite = Sprite.from(Integer.valueOf(sTag).intValue());
 		sprite.stopAllActions();
 		removeChild(sprite, true);
 		activeExplosions--;
@@ -1525,12 +1525,12 @@ public class MainScene extends Scene implements Action.Callback,
 	 * drop moves also end here and are ignored.
 	 */
 	public void onStop(int moveToPointer) {
-		MoveTo moveTo = MoveTo.from_2(moveToPointer);
+		MoveTo moveTo = MoveTo.from(moveToPointer);
 		String moveTag = moveTo.getName();
 
 		if (moveTag.contains("FenDongHua")) {
 			int spriteTag = moveTo.getTag();
-			Sprite sprite = Sprite.from_3(spriteTag);
+			Sprite sprite = Sprite.from(spriteTag);
 			removeChild(sprite, true);
 		}
 	}
@@ -1672,7 +1672,7 @@ public class MainScene extends Scene implements Action.Callback,
 			if (x > -1 && x < cols && y > -1 && y < rows) {
 				// A fruit that has not landed yet cancels the selection
 				for (int k = y; k >= 0; k--) {
-					if (Sprite.from_3(fruitSprites[x][k]).getPositionY() != k
+					if (Sprite.from(fruitSprites[x][k]).getPositionY() != k
 							* cellStepY + boardY) {
 						clearMatches();
 						selectionDone = Boolean.valueOf(true);
@@ -1683,7 +1683,7 @@ public class MainScene extends Scene implements Action.Callback,
 				// The chosen fruit is hidden under a pulsing highlight. clearMatches either
 				// removes it or shows it again.
 				Sprite sprite1 = Sprite
-						.from_3(fruitSprites[x][y]);
+						.from(fruitSprites[x][y]);
 				sprite1.setVisible(false);
 				selected.add(new Point(x, y));
 				int type;
@@ -1747,7 +1747,7 @@ public class MainScene extends Scene implements Action.Callback,
 
 			if (x > -1 && x < cols && y > -1 && y < rows) {
 				for (int k = y; k >= 0; k--) {
-					if (Sprite.from_3(fruitSprites[x][k]).getPositionY() != k
+					if (Sprite.from(fruitSprites[x][k]).getPositionY() != k
 							* cellStepY + boardY) {
 						clearMatches();
 						selectionDone = Boolean.valueOf(true);
@@ -1776,7 +1776,7 @@ public class MainScene extends Scene implements Action.Callback,
 						if (fruitTypes[point.x][point.y] == fruitTypes[x][y]
 								&& adjacent) {
 							Sprite sprite1 = Sprite
-									.from_3(fruitSprites[x][y]);
+									.from(fruitSprites[x][y]);
 							sprite1.setVisible(false);
 							selected.add(point1);
 							int type;
@@ -1837,7 +1837,7 @@ public class MainScene extends Scene implements Action.Callback,
 								.get(lastIndex);
 
 						int pointer = fruitSprites[point4.x][point4.y];
-						Sprite sprite2 = Sprite.from_3(pointer);
+						Sprite sprite2 = Sprite.from(pointer);
 						sprite2.setVisible(true);
 
 						removeChild((Sprite) selectionSprites

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 	private static boolean plain(MainScene scene, int x, int y) {
-		return "".equals(Sprite.from_3(scene.fruitSprites[x][y]).getName());
+		return "".equals(Sprite.from(scene.fruitSprites[x][y]).getName());
 	}
 
 	/** Plain cells in a chain, each next to the one before, of one type or not. */
@@ -37,7 +37,7 @@ public class LevelTest {
 		for (int x = 0; x < 7; x++)
 			for (int y = 0; y < 7; y++) {
 				Point[] found = null;
-				if (first.equals(Sprite.from_3(scene.fruitSprites[x][y]).getName()))
+				if (first.equals(Sprite.from(scene.fruitSprites[x][y]).getName()))
 					found = extend(scene, new Point[] { new Point(x, y) }, length, sameType);
 				if (found != null)
 					return found;
@@ -103,7 +103,7 @@ public class LevelTest {
 		for (int x = 0; x < 7; x++)
 			for (int y = 0; y < 7; y++) {
 				assertTrue(scene.fruitTypes[x][y] >= 0);
-				assertEquals(82 + 69 * y, Sprite.from_3(scene.fruitSprites[x][y]).getPositionY(), 0);
+				assertEquals(82 + 69 * y, Sprite.from(scene.fruitSprites[x][y]).getPositionY(), 0);
 			}
 	}
 
@@ -118,7 +118,7 @@ public class LevelTest {
 		drag(cells);
 		assertEquals(0, scene.score);
 		assertArrayEquals(before, scene.fruitTypes);
-		assertTrue(Sprite.from_3(scene.fruitSprites[cells[0].x][cells[0].y]).isVisible());
+		assertTrue(Sprite.from(scene.fruitSprites[cells[0].x][cells[0].y]).isVisible());
 		assertTrue(scene.selectionSprites.isEmpty());
 	}
 
@@ -130,7 +130,7 @@ public class LevelTest {
 		drag(new Point[] { cells[0], cells[1], cells[0] });
 		assertTrue(scene.fruitTypes[cells[0].x][cells[0].y] >= 0);
 		assertTrue(scene.fruitTypes[cells[1].x][cells[1].y] >= 0);
-		assertTrue(Sprite.from_3(scene.fruitSprites[cells[1].x][cells[1].y]).isVisible());
+		assertTrue(Sprite.from(scene.fruitSprites[cells[1].x][cells[1].y]).isVisible());
 	}
 
 	/** A level whose board has a chain of three from a fruit of that name; restarts until one does. */
@@ -157,7 +157,7 @@ public class LevelTest {
 		Play.startLevel(1);
 		Point[] cells = specialChain("BING");
 		MainScene scene = (MainScene) Play.shown();
-		Sprite frozen = Sprite.from_3(scene.fruitSprites[cells[0].x][cells[0].y]);
+		Sprite frozen = Sprite.from(scene.fruitSprites[cells[0].x][cells[0].y]);
 		int overlays = scene.iceEntries.size();
 		drag(cells);
 		assertEquals("", frozen.getName());
@@ -188,7 +188,7 @@ public class LevelTest {
 	}
 
 	private static boolean bomb(MainScene scene, int x, int y) {
-		return Sprite.from_3(scene.fruitSprites[x][y]).getName().startsWith("ZADAN");
+		return Sprite.from(scene.fruitSprites[x][y]).getName().startsWith("ZADAN");
 	}
 
 	@Test
