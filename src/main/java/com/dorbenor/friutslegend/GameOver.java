@@ -11,9 +11,6 @@ import com.wiyun.engine.sound.AudioManager;
 import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.PrefUtil;
 
-import unnamed.MenuUiTask;
-import unnamed.RestartUiTask;
-
 /**
  * Scene shown when a game ends. Its sound toggle reads and writes the same "GuoDongLinkSound"
  * preference as MainMenu, so a change made here also holds in the menu.

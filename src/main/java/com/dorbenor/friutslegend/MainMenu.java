@@ -13,10 +13,6 @@ import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.PrefUtil;
 import com.wiyun.engine.utils.TargetSelector;
 
-import unnamed.BackKeyUiTask;
-import unnamed.ExitUiTask;
-import unnamed.FullScreenUiTask;
-
 /**
  * Start screen with play, a second button wired to onExit1, and a sound toggle sharing the
  * "GuoDongLinkSound" preference with GameOver.

@@ -41,13 +41,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Random;
 
-import unnamed.IcePair;
-import unnamed.ShowResultRunnable;
-import unnamed.ShowPauseRunnable;
-import unnamed.HidePauseRunnable;
-import unnamed.ShowPauseFromKeyRunnable;
-import unnamed.PointOrderComparator;
-
 /**
  * Scene for one level. Board state lives in fruitTypes and fruitSprites, both indexed
  * [column][row]. Row 0 is the bottom row because touches are converted to GL coordinates. A fruit

@@ -9,8 +9,6 @@ import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYSize;
 
-import unnamed.HidePauseRunnable;
-
 /**
  * Pause dialog, shown by the pause button or the back key, with buttons to continue, restart and
  * go to the menu.

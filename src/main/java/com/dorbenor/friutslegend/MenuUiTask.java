@@ -1,4 +1,4 @@
-package unnamed;
+package com.dorbenor.friutslegend;
 
 import com.wiyun.engine.nodes.Scene;
 

@@ -1,10 +1,9 @@
-package unnamed;
+package com.dorbenor.friutslegend;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dorbenor.friutslegend.MainMenu;
 import com.wiyun.engine.nodes.Director;
 
 /**

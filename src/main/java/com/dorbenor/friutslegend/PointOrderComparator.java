@@ -1,4 +1,4 @@
-package unnamed;
+package com.dorbenor.friutslegend;
 
 import android.graphics.Point;
 
