@@ -35,7 +35,6 @@ import com.wiyun.engine.utils.PrefUtil;
 import com.wiyun.engine.utils.ResolutionIndependent;
 import com.wiyun.engine.utils.TargetSelector;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -180,8 +179,8 @@ public class MainScene extends Scene implements Action.Callback,
 			sprite3.setPosition(centerX, baseY + sprite4.getHeight() / 2.0f);
 			addChild(sprite3, 7);
 			Action action1 = (Action) RepeatForever
-					.make((IntervalAction) ((IntervalAction) RotateTo.make(2.0F,
-							0.0F, 360F).autoRelease())).autoRelease();
+					.make((IntervalAction) RotateTo.make(2.0F,
+							0.0F, 360F).autoRelease()).autoRelease();
 			sprite3.runAction(action1);
 			IcePair cellData = new IcePair();
 			cellData.fruit = sprite1;
@@ -217,8 +216,8 @@ public class MainScene extends Scene implements Action.Callback,
 			sprite3.setPosition(centerX, baseY + sprite4.getHeight() / 2.0f);
 			addChild(sprite3, 7);
 			Action action1 = (Action) RepeatForever
-					.make((IntervalAction) ((IntervalAction) RotateTo.make(2.0F,
-							0.0F, angle).autoRelease())).autoRelease();
+					.make((IntervalAction) RotateTo.make(2.0F,
+							0.0F, angle).autoRelease()).autoRelease();
 			sprite3.runAction(action1);
 			IcePair cellData = new IcePair();
 			cellData.fruit = sprite1;
@@ -232,7 +231,7 @@ public class MainScene extends Scene implements Action.Callback,
 	 * be at least 1152 wide for the 12 frames used in playBombEffect.
 	 */
 	private WYRect cellRect(int i, int j) {
-		return WYRect.make((float) i * cellWidth, (float) j * cellHeight,
+		return WYRect.make(i * cellWidth, j * cellHeight,
 				cellWidth, cellHeight);
 	}
 
@@ -256,7 +255,7 @@ public class MainScene extends Scene implements Action.Callback,
 		// highlights.
 		for (int idx = 1; idx < count; idx++) {
 			Point point1 = (Point) selected.get(idx);
-			allSame = firstType != (long) fruitTypes[point1.x][point1.y] ? false : allSame;
+			allSame = firstType != fruitTypes[point1.x][point1.y] ? false : allSame;
 		}
 
 		if (blastPass || allSame && count > 1) {
@@ -313,10 +312,9 @@ public class MainScene extends Scene implements Action.Callback,
 								.make("fen5.png"));
 						sprite4.setPosition(point5);
 						addChild(sprite4, 999);
-						MoveTo moveto2 = null;
-						moveto2 = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+						MoveTo moveto2 = (MoveTo) MoveTo.make(0.6F,
 								point5.x, point5.y, point5.x, point5.y + 100f)
-								.autoRelease());
+								.autoRelease();
 						moveto2.setTag(sprite4.getPointer());
 						moveto2.setName("FenDongHua");
 						sprite4.runAction(moveto2);
@@ -329,10 +327,9 @@ public class MainScene extends Scene implements Action.Callback,
 								.make("fen10.png"));
 						sprite5.setPosition(point6);
 						addChild(sprite5, 999);
-						MoveTo moveto3 = null;
-						moveto3 = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+						MoveTo moveto3 = (MoveTo) MoveTo.make(0.6F,
 								point6.x, point6.y, point6.x, point6.y + 100f)
-								.autoRelease());
+								.autoRelease();
 						moveto3.setTag(sprite5.getPointer());
 						moveto3.setName("FenDongHua");
 						sprite5.runAction(moveto3);
@@ -345,10 +342,9 @@ public class MainScene extends Scene implements Action.Callback,
 								.make("fen20.png"));
 						sprite6.setPosition(point7);
 						addChild(sprite6, 999);
-						MoveTo moveto4 = null;
-						moveto4 = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+						MoveTo moveto4 = (MoveTo) MoveTo.make(0.6F,
 								point7.x, point7.y, point7.x, point7.y + 100f)
-								.autoRelease());
+								.autoRelease();
 						moveto4.setTag(sprite6.getPointer());
 						moveto4.setName("FenDongHua");
 						sprite6.runAction(moveto4);
@@ -361,10 +357,9 @@ public class MainScene extends Scene implements Action.Callback,
 								.make("jianfen5.png"));
 						sprite7.setPosition(point8);
 						addChild(sprite7, 999);
-						MoveTo moveto5 = null;
-						moveto5 = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+						MoveTo moveto5 = (MoveTo) MoveTo.make(0.6F,
 								point8.x, point8.y, point8.x, point8.y + 100f)
-								.autoRelease());
+								.autoRelease();
 						moveto5.setTag(sprite7.getPointer());
 						moveto5.setName("FenDongHua");
 						sprite7.runAction(moveto5);
@@ -456,8 +451,6 @@ public class MainScene extends Scene implements Action.Callback,
 								// Queue the whole row
 								for (int l2 = 0; l2 < cols; l2++) {
 									Point zadanPoint = new Point(l2, delPoint2.y);
-									int pointer = fruitSprites[zadanPoint.x][zadanPoint.y];
-									Sprite.from(pointer);
 									if (!selected.contains(zadanPoint)
 											&& !pendingClear
 													.contains(zadanPoint)) {
@@ -496,10 +489,9 @@ public class MainScene extends Scene implements Action.Callback,
 								.make("fen10.png"));
 						sprite5.setPosition(zPoint);
 						addChild(sprite5, 999);
-						MoveTo zaMove = null;
-						zaMove = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+						MoveTo zaMove = (MoveTo) MoveTo.make(0.6F,
 								zPoint.x, zPoint.y, zPoint.x, zPoint.y + 100f)
-								.autoRelease());
+								.autoRelease();
 						zaMove.setTag(sprite5.getPointer());
 						zaMove.setName("FenDongHua");
 						sprite5.runAction(zaMove);
@@ -531,8 +523,6 @@ public class MainScene extends Scene implements Action.Callback,
 								// Queue the whole column
 								for (int j3 = 0; j3 < rows; j3++) {
 									Point zadanPoint4 = new Point(delPoint2.x, j3);
-									int pointer = fruitSprites[zadanPoint4.x][zadanPoint4.y];
-									Sprite.from(pointer);
 									if (!selected.contains(zadanPoint4)
 											&& !pendingClear
 													.contains(zadanPoint4)) {
@@ -569,10 +559,9 @@ public class MainScene extends Scene implements Action.Callback,
 								.make("fen10.png"));
 						sprite4.setPosition(zPoint2);
 						addChild(sprite4, 999);
-						MoveTo zaMove2 = null;
-						zaMove2 = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+						MoveTo zaMove2 = (MoveTo) MoveTo.make(0.6F,
 								zPoint2.x, zPoint2.y, zPoint2.x,
-								zPoint2.y + 100f).autoRelease());
+								zPoint2.y + 100f).autoRelease();
 						zaMove2.setTag(sprite4.getPointer());
 						zaMove2.setName("FenDongHua");
 						sprite4.runAction(zaMove2);
@@ -661,10 +650,9 @@ public class MainScene extends Scene implements Action.Callback,
 								.make("fen10.png"));
 						sprite6.setPosition(zPoint3);
 						addChild(sprite6, 999);
-						MoveTo zaMove3 = null;
-						zaMove3 = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+						MoveTo zaMove3 = (MoveTo) MoveTo.make(0.6F,
 								zPoint3.x, zPoint3.y, zPoint3.x,
-								zPoint3.y + 100f).autoRelease());
+								zPoint3.y + 100f).autoRelease();
 						zaMove3.setTag(sprite6.getPointer());
 						zaMove3.setName("FenDongHua");
 						sprite6.runAction(zaMove3);
@@ -679,16 +667,14 @@ public class MainScene extends Scene implements Action.Callback,
 
 			// A chain of 6 to 9 cells adds 100 and places one new random bomb.
 			if (count > 5 && count < 10 && !blastPass) {
-				WYPoint point2 = null;
-				point2 = WYPoint.make(280F, 600F);
+				WYPoint point2 = WYPoint.make(280F, 600F);
 				Sprite sprite1 = Sprite
 						.make(Texture2D.make("fen100.png"));
 				sprite1.setPosition(point2);
 				addChild(sprite1, 999);
-				MoveTo moveto = null;
-				moveto = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+				MoveTo moveto = (MoveTo) MoveTo.make(0.6F,
 						point2.x, point2.y, point2.x + 100f, point2.y + 200f)
-						.autoRelease());
+						.autoRelease();
 				moveto.setTag(sprite1.getPointer());
 				moveto.setName("FenDongHua");
 				sprite1.runAction(moveto);
@@ -704,16 +690,14 @@ public class MainScene extends Scene implements Action.Callback,
 
 			// A chain of more than 10 cells adds 200 and places a row or column bomb.
 			if (count > 10 && !blastPass) {
-				WYPoint point3 = null;
-				point3 = WYPoint.make(280F, 600F);
+				WYPoint point3 = WYPoint.make(280F, 600F);
 				Sprite sprite2 = Sprite
 						.make(Texture2D.make("fen200.png"));
 				sprite2.setPosition(point3);
 				addChild(sprite2, 999);
-				MoveTo moveto1 = null;
-				moveto1 = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+				MoveTo moveto1 = (MoveTo) MoveTo.make(0.6F,
 						point3.x, point3.y, point3.x + 100f, point3.y + 200f)
-						.autoRelease());
+						.autoRelease();
 				moveto1.setTag(sprite2.getPointer());
 				moveto1.setName("FenDongHua");
 				sprite2.runAction(moveto1);
@@ -767,10 +751,9 @@ public class MainScene extends Scene implements Action.Callback,
 						.make("fen10.png"));
 				sprite10.setPosition(penPoint);
 				addChild(sprite10, 999);
-				MoveTo penMove = null;
-				penMove = (MoveTo) ((IntervalAction) MoveTo.make(0.6F,
+				MoveTo penMove = (MoveTo) MoveTo.make(0.6F,
 						penPoint.x, penPoint.y, penPoint.x, penPoint.y + 100f)
-						.autoRelease());
+						.autoRelease();
 				penMove.setTag(sprite10.getPointer());
 				penMove.setName("FenDongHua");
 				sprite10.runAction(penMove);
@@ -829,9 +812,9 @@ public class MainScene extends Scene implements Action.Callback,
 									.autoRelease();
 							IntervalAction ea_cur = (IntervalAction) Sequence
 									.make(
-											(IntervalAction) EaseBounceIn
+											EaseBounceIn
 													.make(mov_cur),
-											(IntervalAction) EaseBounceIn
+											EaseBounceIn
 													.make(mov_target))
 									.autoRelease();
 							mov_cur.setName("DanB");
@@ -870,9 +853,9 @@ public class MainScene extends Scene implements Action.Callback,
 									.autoRelease();
 							IntervalAction ea_cur = (IntervalAction) Sequence
 									.make(
-											(IntervalAction) EaseBounceIn
+											EaseBounceIn
 													.make(mov_cur),
-											(IntervalAction) EaseBounceIn
+											EaseBounceIn
 													.make(mov_target))
 									.autoRelease();
 							mov_cur.setName("DanB");
@@ -892,7 +875,7 @@ public class MainScene extends Scene implements Action.Callback,
 	 * Frame i of a strip of 150×141 frames. The three thaw frames span 450 units.
 	 */
 	private WYRect frameRect(int i, int j) {
-		return WYRect.make((float) i * frameWidth, (float) j * frameHeight,
+		return WYRect.make(i * frameWidth, j * frameHeight,
 				frameWidth, frameHeight);
 	}
 
@@ -928,15 +911,14 @@ public class MainScene extends Scene implements Action.Callback,
 						+ sprite.getHeight() / 2.0f;
 				if (iceOverlap_x == cellSprite.getPositionX()
 						&& iceOverlap_y == cellSprite.getPositionY()) {
-					IntervalAction overlapEffect = null;
 					ScaleTo scaleTo1 = (ScaleTo) ScaleTo.make(0.6F, 1.0F, 1.3F)
 							.autoRelease();
 					IntervalAction scaleTo2 = (IntervalAction) scaleTo1.reverse()
 							.autoRelease();
-					overlapEffect = (IntervalAction) Sequence.make(scaleTo1,
+					IntervalAction overlapEffect = (IntervalAction) Sequence.make(scaleTo1,
 							scaleTo2).autoRelease();
 					Action repeat = (Action) RepeatForever.make(
-							(IntervalAction) overlapEffect).autoRelease();
+							overlapEffect).autoRelease();
 					cellSprite.runAction(repeat);
 				}
 			}
@@ -962,17 +944,14 @@ public class MainScene extends Scene implements Action.Callback,
 				fruitSprites[x][y] = sprite1.getPointer();
 				float sX = sprite1.getPositionX();
 				float sY = sprite1.getPositionY();
-				IntervalAction dropSeq = null;
-				MoveTo dropEffect = null;
-				MoveTo particle = null;
-				dropEffect = (MoveTo) MoveTo.make(1.0f, sX, sY, boardTarget_i,
+				MoveTo dropEffect = (MoveTo) MoveTo.make(1.0f, sX, sY, boardTarget_i,
 						boardTarget_j).autoRelease();
-				particle = (MoveTo) MoveTo.make(1.0f, boardTarget_i,
+				MoveTo particle = (MoveTo) MoveTo.make(1.0f, boardTarget_i,
 						boardTarget_j, boardTarget_i, boardTarget_j)
 						.autoRelease();
-				dropSeq = (IntervalAction) Sequence.make(
-						(IntervalAction) EaseBounceIn.make(dropEffect),
-						(IntervalAction) EaseBounceIn.make(particle))
+				IntervalAction dropSeq = (IntervalAction) Sequence.make(
+						EaseBounceIn.make(dropEffect),
+						EaseBounceIn.make(particle))
 						.autoRelease();
 				dropEffect.setName("DanB");
 				sprite1.runAction(dropSeq);
@@ -1017,9 +996,7 @@ public class MainScene extends Scene implements Action.Callback,
 	}
 
 	public static void stopTimer() {
-		Scheduler scheduler = Scheduler.getInstance();
-		Timer timer = gameTimer;
-		scheduler.unschedule(timer);
+		Scheduler.getInstance().unschedule(gameTimer);
 	}
 
 	/**
@@ -1539,7 +1516,7 @@ public class MainScene extends Scene implements Action.Callback,
 	public void updateLabel(float dt, int i) {
 		if (!paused.booleanValue()) {
 			timeLeft -= i;
-			float percentage = (float) timeLeft / (float) timeTotal * 100f;
+			float percentage = (float) timeLeft / timeTotal * 100f;
 			timeBar.setPercentage(percentage);
 
 			if (percentage < 1.0f) {
@@ -1551,8 +1528,6 @@ public class MainScene extends Scene implements Action.Callback,
 				// Worked example with targetScore 1500: 1700 to 1999 gives one star, 2000 to 2499
 				// two, 2500 and above three. Any other score of at least 1500 wins with 0 stars, and
 				// a score below 1500 loses.
-				if (score > targetScore && score < score_up) {
-				}
 				int nLevelStars;
 				if (score >= score_up && score < score_super)
 					nLevelStars = 1;
@@ -1647,8 +1622,8 @@ public class MainScene extends Scene implements Action.Callback,
 			// Casting truncates toward zero, so a touch up to one cell left of or below the board
 			// maps to column or row 0. For example, y=50 gives (50-82)/69 = -0.46, which becomes
 			// 0.
-			int x = (int) ((wyPoint.x - (float) boardX) / (float) cellStepX);
-			int y = (int) ((wyPoint.y - (float) boardY) / (float) cellStepY);
+			int x = (int) ((wyPoint.x - boardX) / cellStepX);
+			int y = (int) ((wyPoint.y - boardY) / cellStepY);
 
 			// An empty cell at or below the touch means the column is still refilling
 			if (x > -1 && x < cols && y > -1 && y < rows) {
@@ -1695,15 +1670,14 @@ public class MainScene extends Scene implements Action.Callback,
 									+ sprite2.getWidth() / 2.0F,
 							sprite2.getPositionY()
 									+ sprite2.getHeight() / 2.0F);
-					IntervalAction intervalaction = null;
 					ScaleTo scaleto1 = (ScaleTo) ScaleTo.make(0.6F,
 							0.8F, 1.1F).autoRelease();
 					IntervalAction scaleto2 = (IntervalAction) scaleto1.reverse()
 							.autoRelease();
-					intervalaction = (IntervalAction) Sequence.make(
+					IntervalAction intervalaction = (IntervalAction) Sequence.make(
 							scaleto1, scaleto2).autoRelease();
 					Action action = (Action) RepeatForever.make(
-							(IntervalAction) intervalaction)
+							intervalaction)
 							.autoRelease();
 					sprite2.runAction(action);
 					highlightIce(sprite1);
@@ -1725,8 +1699,8 @@ public class MainScene extends Scene implements Action.Callback,
 			WYPoint wyPoint = Director.getInstance().convertToGL(
 					motionEvent.getX(), motionEvent.getY());
 			// The 5-unit offset moves the cell grid slightly for drags only.
-			int x = (int) ((wyPoint.x - (float) boardX - 5.0F) / (float) cellStepX);
-			int y = (int) ((wyPoint.y - (float) boardY - 5.0F) / (float) cellStepY);
+			int x = (int) ((wyPoint.x - boardX - 5.0F) / cellStepX);
+			int y = (int) ((wyPoint.y - boardY - 5.0F) / cellStepY);
 			if (x > -1 && x < cols && y > -1 && y < rows) {
 				for (int k = y; k >= 0; k--) {
 					if (fruitTypes[x][k] < 0) {
@@ -1786,16 +1760,15 @@ public class MainScene extends Scene implements Action.Callback,
 								drawSelectionLines();
 								sprite2.setAnchor(0.5F, 0.5F);
 								sprite2.setPosition(sprite2.getPositionX() + sprite2.getWidth() / 2.0F, sprite2.getPositionY() + sprite2.getHeight() / 2.0F);
-								IntervalAction intervalaction = null;
 								ScaleTo scaleto1 = (ScaleTo) ScaleTo.make(
 										0.6F, 0.8F, 1.1F).autoRelease();
 								IntervalAction scaleto2 = (IntervalAction) scaleto1
 										.reverse().autoRelease();
-								intervalaction = (IntervalAction) Sequence
+								IntervalAction intervalaction = (IntervalAction) Sequence
 										.make(scaleto1, scaleto2)
 										.autoRelease();
 								Action action = (Action) RepeatForever
-										.make((IntervalAction) intervalaction)
+										.make(intervalaction)
 										.autoRelease();
 								sprite2.runAction(action);
 								highlightIce(sprite1);
@@ -1874,11 +1847,8 @@ public class MainScene extends Scene implements Action.Callback,
 		super();
 		level = paramInt;
 
-		// Equivalent to new int[cols][rows].
-		this.fruitTypes = ((int[][]) Array.newInstance(Integer.TYPE, new int[] {
-				this.cols, this.rows }));
-	    this.fruitSprites = ((int[][]) Array.newInstance(Integer.TYPE, new int[] {
-	        this.cols, this.rows }));
+		this.fruitTypes = new int[this.cols][this.rows];
+	    this.fruitSprites = new int[this.cols][this.rows];
 
 	    setTouchEnabled(true);
 	    setKeyEnabled(true);
@@ -2110,10 +2080,8 @@ public class MainScene extends Scene implements Action.Callback,
 
 		gameTimer = new Timer(this.labelSelector, 1.0f);
 		gameTimer.autoRelease();
-		Scheduler scheduler1 = Scheduler.getInstance();
-		scheduler1.unschedule(gameTimer);
-		Scheduler scheduler2 = Scheduler.getInstance();
-		scheduler2.schedule(gameTimer);
+		Scheduler.getInstance().unschedule(gameTimer);
+		Scheduler.getInstance().schedule(gameTimer);
 
 		TargetSelector targetselector = new TargetSelector(this,
 				"updateSprite(float)", new Object[] { Float.valueOf(0.0f) });
