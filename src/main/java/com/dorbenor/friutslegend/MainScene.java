@@ -1776,7 +1776,7 @@ public class MainScene extends Scene implements Action.Callback,
 							return true;
 						}
 						adjacent = false;
-						// A neighbour of another kind is ignored; a far jump ends the selection
+						// A zadanPoiny4 of another kind is ignored; a far jump ends the selection
 						if (point.x <= x + 1 && point.x >= --x
 								&& point.y <= y + 1 && point.y >= --y)
 							return true;
@@ -1879,8 +1879,7 @@ public class MainScene extends Scene implements Action.Callback,
 	    this.timeTotal = (100 - (30 - level * 2));
 
 	    WYSize wysize = Director.getInstance().getWindowSize();
-	    Texture2D texture10 = Texture2D.make("gamebk.jpg");
-	    Sprite sprite0 = Sprite.make(texture10);
+	    Sprite sprite0 = Sprite.make(Texture2D.make("gamebk.jpg"));
 	    sprite0.setPosition(wysize.width / 2.0F, wysize.height / 2.0F);
 	    sprite0.autoRelease();
 	    sprite0.setContentSize(wysize.width, wysize.height); //Set Background Image to fill device
@@ -1900,26 +1899,22 @@ public class MainScene extends Scene implements Action.Callback,
 	    AudioManager.preloadEffect(R.raw.level_won, 1);
 	    AudioManager.preloadEffect(R.raw.menu_music, 3);
 
-	    Texture2D texture13 = Texture2D.make("gameding.png");
-	    Sprite sprite1 = Sprite.make(texture13);
+	    Sprite sprite1 = Sprite.make(Texture2D.make("gameding.png"));
 	    sprite1.setPosition(wysize.width / 2.0F, wysize.height - 45.0F);
 	    sprite1.autoRelease();
 	    addChild(sprite1);
 
-	    Texture2D texture14 = Texture2D.make("kuang.png");
-	    Sprite sprite2 = Sprite.make(texture14);
+	    Sprite sprite2 = Sprite.make(Texture2D.make("kuang.png"));
 	    sprite2.setPosition(wysize.width / 2.0F, 615.0F);
 	    addChild(sprite2);
 	    sprite2.autoRelease();
 
-	    Texture2D texture15 = Texture2D.make("kuangxian.png");
-	    Sprite sprite3 = Sprite.make(texture15);
+	    Sprite sprite3 = Sprite.make(Texture2D.make("kuangxian.png"));
 	    sprite3.setPosition(wysize.width / 2.0F, 320.0F);
 	    addChild(sprite3);
 	    sprite3.autoRelease();
 
-	    Texture2D texture16 = Texture2D.make("jinduheng.png");
-	    Sprite sprite4 = Sprite.make(texture16);
+	    Sprite sprite4 = Sprite.make(Texture2D.make("jinduheng.png"));
 	    sprite4.autoRelease();
 	    timeBar = ProgressTimer.make(sprite4);
 	    timeBar.setStyle(3);
@@ -1928,15 +1923,7 @@ public class MainScene extends Scene implements Action.Callback,
 	    timeBar.setPosition(12.0F, 593.0F);
 	    addChild(timeBar, 3);
 
-	    Texture2D texture17 = Texture2D.make("zanting.png");
-	    Sprite sprite5 = Sprite.make(texture17);
-	    Texture2D texture18 = Texture2D.make("zanting.png");
-	    Sprite sprite6 = Sprite.make(texture18);
-	    Texture2D texture19 = Texture2D.make("zanting.png");
-	    Sprite sprite7 = Sprite.make(texture19);
-	    Texture2D texture20 = Texture2D.make("zanting.png");
-	    Sprite sprite8 = Sprite.make(texture20);
-	    Button pause_button = Button.make(sprite5, sprite6, sprite7, sprite8,
+	    Button pause_button = Button.make(Sprite.make(Texture2D.make("zanting.png")), Sprite.make(Texture2D.make("zanting.png")),Sprite.make(Texture2D.make("zanting.png")), Sprite.make(Texture2D.make("zanting.png")),
 				this, "onPause");
 
 		pause_button.setClickScale(1.2f);
