@@ -1383,9 +1383,9 @@ public class MainScene extends Scene implements Action.Callback,
 				Point previousPoint = (Point) selected
 						.get(idx - 1);
 				// The segment takes the colour of the earlier cell's fruit type.
-				int lineTyle = fruitTypes[previousPoint.x][previousPoint.y];
+				int lineType = fruitTypes[previousPoint.x][previousPoint.y];
 				Sprite lineSprite = Sprite
-						.make(Texture2D.make(lineImages[lineTyle]));
+						.make(Texture2D.make(lineImages[lineType]));
 				lineSprite.setPosition((previousPoint.x * cellStepX + 33)
 						- 3 + boardX, previousPoint.y * cellStepY
 						+ boardY - 3);
@@ -1843,9 +1843,9 @@ public class MainScene extends Scene implements Action.Callback,
 	 * level is 1-based. It must be at least 1 and below the length of every table indexed by
 	 * level.
 	 */
-	public MainScene(int paramInt) {
+	public MainScene(int startLevel) {
 		super();
-		level = paramInt;
+		level = startLevel;
 
 		this.fruitTypes = new int[this.cols][this.rows];
 	    this.fruitSprites = new int[this.cols][this.rows];
